@@ -35,7 +35,8 @@ public class Department {
     }
 
     public void serve() {
-        // The last request's date ends the loop; an empty request list throws here.
+        // The last request's date ends the loop; with no requests there is nothing to print.
+        if (this.requests.isEmpty()) return;
         int end = this.requests.get(this.requests.size() - 1).getDate();
         for (int date = 0; date <= end; date++) {
             String time = Calender.timeFormat(date);
@@ -57,7 +58,8 @@ public class Department {
                 if (doRequest(request)) it.remove();
                 // Read after every request because the school keeps just one slot for a returned
                 // foreign book.
-                Book book = getSchool(request.getSchoolId()).getOutsideBook();
+                School own = getSchool(request.getSchoolId());
+                Book book = own == null ? null : own.getOutsideBook();
                 if (book != null)
                     this.returns.add(new Exchange(book.getBelonging(), book.getId(), request.getSchoolId(), null));
             }

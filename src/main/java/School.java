@@ -107,8 +107,11 @@ public class School {
     }
 
     public void doAcceptBook(String bookId, String owner, String studentId) {
-        // A null student means the book has come home, so nothing is handed out.
-        if (studentId == null) return;
+        // A null student means the book has come home: it is shelved like any returned copy.
+        if (studentId == null) {
+            this.shelvedList.add(new Request(bookId));
+            return;
+        }
         Book book = new Book(bookId);
         // The owner tag lets the later return route the book back to its school.
         book.setBelonging(owner);
