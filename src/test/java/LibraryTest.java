@@ -35,6 +35,10 @@ public class LibraryTest {
         return text.isEmpty() ? List.of() : Arrays.asList(text.split("\\R"));
     }
 
+    static List<String> matching(List<String> log, String part) {
+        return log.stream().filter(line -> line.contains(part)).toList();
+    }
+
     @Test
     void librarianLendsOneBBookAtATime() {
         List<String> log = run("1", "S1 2", "B-001 1 Y", "B-002 1 Y", "2",
@@ -121,7 +125,7 @@ public class LibraryTest {
                 "[2023-01-02] S1-1 returned B-001",
                 "[2023-01-02] S1-2 borrowed B-002",
                 "[2023-01-04] S1-3 borrowed B-001");
-        List<String> arranged = log.stream().filter(line -> line.contains("arranged")).toList();
+        List<String> arranged = matching(log, "arranged");
         assertEquals(List.of(
                 "[2023-01-01] arranging librarian arranged all the books",
                 "[2023-01-04] arranging librarian arranged all the books"), arranged);
@@ -152,7 +156,7 @@ public class LibraryTest {
                 "[2023-01-03] borrowing and returning librarian collected S2-B-003 from S1-1",
                 "[2023-01-03] S2-B-003 got transported by purchasing department in S1",
                 "[2023-01-04] S2-B-003 got received by purchasing department in S2"),
-                log.stream().filter(line -> line.contains("S2-B-003")).toList());
+                matching(log, "S2-B-003"));
         assertTrue(log.contains("[2023-01-02] S1-2 ordered S1-C-004 from ordering librarian"));
         assertFalse(log.stream().anyMatch(line -> line.contains("S2-C-004 to S1-2")));
     }

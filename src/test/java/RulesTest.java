@@ -8,10 +8,6 @@ import org.junit.jupiter.api.Test;
  * The limits on orders, purchases and loans that the jobs rest on.
  */
 public class RulesTest {
-    private static List<String> matching(List<String> log, String part) {
-        return log.stream().filter(line -> line.contains(part)).toList();
-    }
-
     @Test
     void studentOrdersAtMostThreeBooksADayAndEachBookOnce() {
         List<String> log = LibraryTest.run("1", "S1 1", "B-001 1 Y", "5",
@@ -23,7 +19,7 @@ public class RulesTest {
         assertEquals(List.of(
                 "[2023-01-02] S1-1 ordered S1-C-007 from ordering librarian",
                 "[2023-01-02] S1-1 ordered S1-C-008 from ordering librarian",
-                "[2023-01-02] S1-1 ordered S1-C-009 from ordering librarian"), matching(log, " ordered "));
+                "[2023-01-02] S1-1 ordered S1-C-009 from ordering librarian"), LibraryTest.matching(log, " ordered "));
     }
 
     @Test
@@ -36,10 +32,11 @@ public class RulesTest {
         assertEquals(List.of(
                 "[2023-01-04] ordering librarian lent S1-B-009 to S1-1",
                 "[2023-01-05] borrowing and returning librarian lent S1-B-009 to S1-2",
-                "[2023-01-05] borrowing and returning librarian lent S1-B-009 to S1-3"), matching(log, " lent "));
+                "[2023-01-05] borrowing and returning librarian lent S1-B-009 to S1-3"),
+                LibraryTest.matching(log, " lent "));
         assertEquals(List.of(
                 "[2023-01-02] S1-1 ordered S1-B-009 from ordering librarian",
-                "[2023-01-05] S1-4 ordered S1-B-009 from ordering librarian"), matching(log, " ordered "));
+                "[2023-01-05] S1-4 ordered S1-B-009 from ordering librarian"), LibraryTest.matching(log, " ordered "));
     }
 
     @Test
@@ -48,7 +45,7 @@ public class RulesTest {
                 "[2023-01-02] S1-1 borrowed B-003",
                 "[2023-01-02] S1-1 borrowed B-004");
         assertEquals(List.of("[2023-01-02] S2-B-003 got transported by purchasing department in S2"),
-                matching(log, "transported"));
+                LibraryTest.matching(log, "transported"));
     }
 
     @Test
@@ -62,6 +59,7 @@ public class RulesTest {
         assertEquals(List.of(
                 "[2023-01-01] borrowing and returning librarian lent S1-B-002 to S1-2",
                 "[2023-01-03] borrowing and returning librarian lent S1-B-001 to S1-1",
-                "[2023-01-04] borrowing and returning librarian lent S1-B-002 to S1-3"), matching(log, " lent "));
+                "[2023-01-04] borrowing and returning librarian lent S1-B-002 to S1-3"),
+                LibraryTest.matching(log, " lent "));
     }
 }
