@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -158,6 +157,6 @@ public class LibraryTest {
                 "[2023-01-04] S2-B-003 got received by purchasing department in S2"),
                 matching(log, "S2-B-003"));
         assertTrue(log.contains("[2023-01-02] S1-2 ordered S1-C-004 from ordering librarian"));
-        assertFalse(log.stream().anyMatch(line -> line.contains("S2-C-004 to S1-2")));
+        assertEquals(List.of(), matching(log, "S2-C-004 to S1-2"));
     }
 }
