@@ -71,10 +71,9 @@ public class Department {
                 if (request.getDate() > date) break;
                 School school = searchBook(request.getBook());
                 if (school == null) {
-                    boolean flot = doReserve(request);
                     // A purchase is queued only when the reservation was stored and the school has
                     // never held the book.
-                    if (flot && !getSchool(request.getSchoolId()).canReserve(request.getBook()))
+                    if (doReserve(request) && !getSchool(request.getSchoolId()).canReserve(request.getBook()))
                         doPurchase(request);
                 } else if (getSchool(request.getSchoolId()).exchangeValid(request.getStudentId(), request.getBook())
                         && canExchange(request)) {
