@@ -14,8 +14,7 @@ public class Request {
     public Request(Scanner sc) {
         this.date = Calender.parseTime(sc.next());
         this.studentId = sc.next();
-        String[] tmp = this.studentId.split("-");
-        this.schoolId = tmp[0];
+        this.schoolId = this.studentId.split("-")[0];
         this.action = sc.next();
         this.book = sc.next();
     }
