@@ -4,9 +4,9 @@ public class Calender {
      */
     public static String timeFormat(int time) {
         int[] m = {0, 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        int i, tmp = 0;
-        for (i = 1; tmp + m[i] <= time; tmp += m[i], i++);
-        int day = time - tmp + 1;
+        int i, daysBefore = 0;
+        for (i = 1; daysBefore + m[i] <= time; daysBefore += m[i], i++);
+        int day = time - daysBefore + 1;
         return String.format("[2023-%02d-%02d]", i, day);
     }
 

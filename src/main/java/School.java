@@ -326,14 +326,14 @@ public class School {
      * do not.
      */
     private boolean reserveValid(String id, String book) {
-        int num1 = 0, predate = -1;
+        int sameDateCount = 0, predate = -1;
         for (Request reserved : this.reservations) {
             if (reserved.getStudentId().equals(id)) {
                 if (reserved.getDate() != predate) {
                     predate = reserved.getDate();
-                    num1 = 0;
+                    sameDateCount = 0;
                 }
-                if (++num1 >= 3) return false;
+                if (++sameDateCount >= 3) return false;
                 if (reserved.getBook().equals(book)) return false;
             }
         }
